@@ -198,6 +198,7 @@ public class AppConfigDbAdapter {
 
             Log.w(TAG, entity.toStringEx());
         }
+        mCursor.close();
 
         // If the table is empty the id stays 0, so defaults are inserted and the method rereads.
         // If the insert keeps failing this recurses without end.
