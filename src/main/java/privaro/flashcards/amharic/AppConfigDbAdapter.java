@@ -138,7 +138,6 @@ public class AppConfigDbAdapter {
 
     /**
      * Assumes the id exists; on no match the cursor stays before the first row and getInt throws.
-     * The cursor is not closed.
      */
     public AppConfig fetchEntryById(int entityId) {
         Log.w(TAG, "fetchEntryById");
@@ -166,6 +165,7 @@ public class AppConfigDbAdapter {
         entity.setLastFCMessageId(mCursor.getInt(9));
         entity.setAdsRemovePurchased(mCursor.getInt(10)==0?false:true);
         entity.setShowPrimaryLanguageOnly(mCursor.getInt(11)==0?false:true);
+        mCursor.close();
 
         Log.w(TAG, entity.toStringEx());
         return entity;

@@ -77,15 +77,13 @@ public class CustomTouchListener implements View.OnTouchListener {
 
                     // languages switched
                     if(_activity.getAppConfig().getSwitchLanguages()== true) {
-                        // Reference comparison: true only when the view holds the same String
-                        // object as Value1, not just equal text.
-                        if (t.Value1 == tv.getText() && isQuestionView == false) {
+                        if (t.Value1.equals(tv.getText().toString()) && isQuestionView == false) {
                             wantToPlayAudio = true;
                         }
                     }
                     else {
                         // no switch
-                        if (t.Value1 == tv.getText() && isQuestionView == true) {
+                        if (t.Value1.equals(tv.getText().toString()) && isQuestionView == true) {
                             wantToPlayAudio = true;
                         }
                     }

@@ -63,12 +63,10 @@ public class CustomTouchListener2  implements View.OnTouchListener {
                     // The top/bottom test flips with the language switch, so audio plays only for
                     // the view that shows Value1 in its configured position.
                     if (_activity.getAppContext().getAppConfig().getSwitchLanguages() ) {
-                        // This compares references, not contents, so it is true only when the view
-                        // holds the same CharSequence object as Value1.
-                        if (t.Value1 == tv.getText() && !isTop )
+                        if (t.Value1.equals(tv.getText().toString()) && !isTop )
                             playAudio = true;
                     } else {
-                        if (t.Value1 == tv.getText() && isTop )
+                        if (t.Value1.equals(tv.getText().toString()) && isTop )
                             playAudio = true;
                     }
 

@@ -470,7 +470,7 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
         }
         if(_adView2 != null)
         {
-            _adView.destroy();
+            _adView2.destroy();
         }
         // dispose can throw IllegalArgumentException; it is caught so that super.onDestroy still
         // runs.
@@ -484,6 +484,7 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
 
         // A null helper tells the pending inventory callback to stop early.
         mHelper = null;
+        _dbAdapter.close();
         super.onDestroy();
 
     }

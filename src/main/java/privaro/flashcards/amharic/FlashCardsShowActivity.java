@@ -294,6 +294,13 @@ public class FlashCardsShowActivity extends AppCompatActivity implements View.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        _dbAdapter.close();
+        _mp.release();
+        super.onDestroy();
+    }
+
     /**
      * This fills all three pages: the current card, the one after it and the one before it,
      * wrapping at both ends. With 9 cards at index 0 that gives 0, 1 and 8, and at index 8 it

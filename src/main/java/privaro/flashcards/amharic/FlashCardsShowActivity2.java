@@ -259,6 +259,13 @@ public class FlashCardsShowActivity2 extends AppCompatActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        _dbAdapter.close();
+        _mp.release();
+        super.onDestroy();
+    }
+
     // =============================================
     //  --- Update the cards ---
     public void UpdateCards() {

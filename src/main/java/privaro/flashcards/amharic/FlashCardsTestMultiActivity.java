@@ -295,8 +295,7 @@ public class FlashCardsTestMultiActivity extends AppCompatActivity implements Vi
                                            .build();
         _adView1.loadAd(adRequest1);
 
-        // Both fields resolve to the same ad_view, so hiding _adView2 below also hides _adView1.
-        _adView2 = (AdView)this.findViewById(R.id.ad_view);
+        _adView2 = (AdView)this.findViewById(R.id.ad_view2);
         AdRequest adRequest2 = new AdRequest.Builder()
                                             .build();
         _adView2.loadAd(adRequest1);
@@ -322,6 +321,13 @@ public class FlashCardsTestMultiActivity extends AppCompatActivity implements Vi
             _adView2.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        _dbAdapter.close();
+        super.onDestroy();
     }
 
     /**

@@ -153,4 +153,10 @@ public class SettingsActivity extends AppCompatActivity  {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        _dbAdapter.close();
+        super.onDestroy();
+    }
 }
