@@ -153,7 +153,7 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
         // Counts each creation of this activity; the count is saved by updateEntry at the end of
         // onCreate.
         _appConfig.setAppStartCount(_appConfig.getAppStartCount() + 1);
-        _listView = (ListView) findViewById(R.id.flashcards_list_view);
+        _listView = findViewById(R.id.flashcards_list_view);
 
         // Column names must match colNames below, and SimpleCursorAdapter needs the "_id" column.
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"_id",
@@ -229,7 +229,7 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
             {
                 Intent intent;
 
-                TextView tv = (TextView) view.findViewById(R.id.row_wordLength);
+                TextView tv = view.findViewById(R.id.row_wordLength);
                 // The config is read again on each click so that test settings changed in
                 // SettingsActivity take effect.
                 _appConfig = _dbAdapter.fetchSingleton();
@@ -261,13 +261,13 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
                 startActivity(intent);
             }
         });
-        _adView = (AdView)findViewById(R.id.ad_view);
+        _adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         _adView.loadAd(adRequest);
 
         // Both fields point to the same R.id.ad_view, so one view gets two ad requests.
-        _adView2 = (AdView)findViewById(R.id.ad_view);
+        _adView2 = findViewById(R.id.ad_view);
         AdRequest adRequest2 = new AdRequest.Builder()
                 .build();
         _adView2.loadAd(adRequest2);
@@ -288,7 +288,7 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
        }
 
         _dbAdapter.updateEntry(_appConfig);
-       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+       Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
     }

@@ -115,9 +115,9 @@ public class FlashCardsShowActivity extends AppCompatActivity implements View.On
         }
         _appConfig = _dbAdapter.fetchSingleton();
 
-        LinearLayout layout_main = (LinearLayout) findViewById(R.id.simple_layout_main);
+        LinearLayout layout_main = findViewById(R.id.simple_layout_main);
         layout_main.setOnTouchListener(this);
-        vf = (ViewFlipper) findViewById(R.id.details);
+        vf = findViewById(R.id.details);
 
         LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -277,11 +277,11 @@ public class FlashCardsShowActivity extends AppCompatActivity implements View.On
         // those pages' text views.
         UpdateCards();
 
-        _adView1 = (AdView) findViewById(R.id.ad_view);   // required for ads
+        _adView1 = findViewById(R.id.ad_view);   // required for ads
         AdRequest adRequest1 = new AdRequest.Builder().build();
         _adView1.loadAd(adRequest1);
 
-        _adView2 = (AdView) findViewById(R.id.ad_view2);   // required for ads
+        _adView2 = findViewById(R.id.ad_view2);   // required for ads
         AdRequest adRequest2 = new AdRequest.Builder().build();
         _adView2.loadAd(adRequest2);
 

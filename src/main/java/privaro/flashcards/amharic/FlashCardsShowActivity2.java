@@ -149,7 +149,7 @@ public class FlashCardsShowActivity2 extends AppCompatActivity implements View.O
         LinearLayout layout = findViewById(R.id.simple_layout_main);
         layout.setOnTouchListener(this);
 
-        vf = (ViewFlipper) findViewById(R.id.details);
+        vf = findViewById(R.id.details);
 
         LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Every layout from the page context is added to the flipper. Its view id is stored in
@@ -244,11 +244,11 @@ public class FlashCardsShowActivity2 extends AppCompatActivity implements View.O
         UpdateCards();
 
         // == Advert ==
-        _adView1 = (AdView) findViewById(R.id.ad_view);
+        _adView1 = findViewById(R.id.ad_view);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         _adView1.loadAd(adRequest1);
 
-        _adView2 = (AdView) findViewById(R.id.ad_view2);
+        _adView2 = findViewById(R.id.ad_view2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         _adView2.loadAd(adRequest2);
 

@@ -86,9 +86,9 @@ public class FlashCardsTestMultiActivity extends AppCompatActivity implements Vi
         }
         _appConfig = _dbAdapter.fetchSingleton();
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.flashcards_test_multi_main) ;
+        LinearLayout layout = findViewById(R.id.flashcards_test_multi_main) ;
         layout.setOnTouchListener(this);
-        vf = (ViewFlipper)findViewById(R.id.vf_flashcards_test_multi);
+        vf = findViewById(R.id.vf_flashcards_test_multi);
 
         LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -290,12 +290,12 @@ public class FlashCardsTestMultiActivity extends AppCompatActivity implements Vi
 
         UpdateCards();
 
-        _adView1 = (AdView)this.findViewById(R.id.ad_view);
+        _adView1 = this.findViewById(R.id.ad_view);
         AdRequest adRequest1 = new AdRequest.Builder()
                                            .build();
         _adView1.loadAd(adRequest1);
 
-        _adView2 = (AdView)this.findViewById(R.id.ad_view2);
+        _adView2 = this.findViewById(R.id.ad_view2);
         AdRequest adRequest2 = new AdRequest.Builder()
                                             .build();
         _adView2.loadAd(adRequest1);

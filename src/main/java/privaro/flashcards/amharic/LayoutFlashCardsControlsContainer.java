@@ -35,36 +35,36 @@ public class LayoutFlashCardsControlsContainer {
   }
 
   public void ConnectPage1(AppCompatActivity activity) {
-    _textTopPage = (TextView) activity.findViewById(R.id.textTopPage1);
-    _textBotPage = (TextView) activity.findViewById(R.id.textBotPage1);
-    _textHiddenPage = (TextView) activity.findViewById(R.id.textHiddenPage1);
-    _textTestMessagePage = (TextView) activity.findViewById(R.id.textPage1TestingMessage);
+    _textTopPage = activity.findViewById(R.id.textTopPage1);
+    _textBotPage = activity.findViewById(R.id.textBotPage1);
+    _textHiddenPage = activity.findViewById(R.id.textHiddenPage1);
+    _textTestMessagePage = activity.findViewById(R.id.textPage1TestingMessage);
 
     _viewSeperatorPage = activity.findViewById(R.id.fcsPage1_seperator_bar_view);
-    _imageTopPage = (ImageView) activity.findViewById(R.id.imageViewTop1);
-    _imageBotPage = (ImageView) activity.findViewById(R.id.imageViewBot1);
+    _imageTopPage = activity.findViewById(R.id.imageViewTop1);
+    _imageBotPage = activity.findViewById(R.id.imageViewBot1);
   }
 
   public void ConnectPage2(AppCompatActivity activity) {
 
-    _textTopPage = (TextView) activity.findViewById(R.id.textTopPage2);
-    _textBotPage = (TextView) activity.findViewById(R.id.textBotPage2);
-    _textHiddenPage = (TextView) activity.findViewById(R.id.textHiddenPage2);
-    _textTestMessagePage = (TextView) activity.findViewById(R.id.textPage2TestingMessage);
+    _textTopPage = activity.findViewById(R.id.textTopPage2);
+    _textBotPage = activity.findViewById(R.id.textBotPage2);
+    _textHiddenPage = activity.findViewById(R.id.textHiddenPage2);
+    _textTestMessagePage = activity.findViewById(R.id.textPage2TestingMessage);
     _viewSeperatorPage = activity.findViewById(R.id.fcsPage2_seperator_bar_view);
-    _imageTopPage = (ImageView) activity.findViewById(R.id.imageViewTop2);
-    _imageBotPage = (ImageView) activity.findViewById(R.id.imageViewBot2);
+    _imageTopPage = activity.findViewById(R.id.imageViewTop2);
+    _imageBotPage = activity.findViewById(R.id.imageViewBot2);
   }
 
   public void ConnectPage3(AppCompatActivity activity) {
 
-    _textTopPage = (TextView) activity.findViewById(R.id.textTopPage3);
-    _textBotPage = (TextView) activity.findViewById(R.id.textBotPage3);
-    _textHiddenPage = (TextView) activity.findViewById(R.id.textHiddenPage3);
-    _textTestMessagePage = (TextView) activity.findViewById(R.id.textPage3TestingMessage);
+    _textTopPage = activity.findViewById(R.id.textTopPage3);
+    _textBotPage = activity.findViewById(R.id.textBotPage3);
+    _textHiddenPage = activity.findViewById(R.id.textHiddenPage3);
+    _textTestMessagePage = activity.findViewById(R.id.textPage3TestingMessage);
     _viewSeperatorPage = activity.findViewById(R.id.fcsPage3_seperator_bar_view);
-    _imageTopPage = (ImageView) activity.findViewById(R.id.imageViewTop3);
-    _imageBotPage = (ImageView) activity.findViewById(R.id.imageViewBot3);
+    _imageTopPage = activity.findViewById(R.id.imageViewTop3);
+    _imageBotPage = activity.findViewById(R.id.imageViewBot3);
   }
 
   /**

@@ -41,15 +41,15 @@ public class LayoutMultitestControlsContainer {
          * views, or getIds below throws on a null view.
          */
         public void ConnectPage1(AppCompatActivity itm) {
-        _textTop = (TextView)itm.findViewById(R.id.textTopPage1mta);
-        _textBotA = (TextView)itm.findViewById(R.id.textBotPage1mta);
-        _textBotASym = (TextView)itm.findViewById(R.id.textBotPage1mta_);
-        _textBotB = (TextView)itm.findViewById(R.id.textBotPage1mtb);
-        _textBotBSym = (TextView)itm.findViewById(R.id.textBotPage1mtb_);
-        _textBotC = (TextView)itm.findViewById(R.id.textBotPage1mtc);
-        _textBotCSym = (TextView)itm.findViewById(R.id.textBotPage1mtc_);
-        _textHidden = (TextView)itm.findViewById(R.id.textHiddenPage1mt);
-        _testingUnavailable = (TextView)itm.findViewById(R.id.textBotPage1TestingMessage);
+        _textTop = itm.findViewById(R.id.textTopPage1mta);
+        _textBotA = itm.findViewById(R.id.textBotPage1mta);
+        _textBotASym = itm.findViewById(R.id.textBotPage1mta_);
+        _textBotB = itm.findViewById(R.id.textBotPage1mtb);
+        _textBotBSym = itm.findViewById(R.id.textBotPage1mtb_);
+        _textBotC = itm.findViewById(R.id.textBotPage1mtc);
+        _textBotCSym = itm.findViewById(R.id.textBotPage1mtc_);
+        _textHidden = itm.findViewById(R.id.textHiddenPage1mt);
+        _testingUnavailable = itm.findViewById(R.id.textBotPage1TestingMessage);
             getIds();
         }
 
@@ -57,15 +57,15 @@ public class LayoutMultitestControlsContainer {
          * Same wiring as ConnectPage1 but for page 2's view ids.
          */
         public void ConnectPage2(AppCompatActivity itm) {
-            _textTop = (TextView)itm.findViewById(R.id.textTopPage2mta);
-            _textBotA = (TextView)itm.findViewById(R.id.textBotPage2mta);
-            _textBotASym = (TextView)itm.findViewById(R.id.textBotPage2mta_);
-            _textBotB = (TextView)itm.findViewById(R.id.textBotPage2mtb);
-            _textBotBSym = (TextView)itm.findViewById(R.id.textBotPage2mtb_);
-            _textBotC = (TextView)itm.findViewById(R.id.textBotPage2mtc);
-            _textBotCSym = (TextView)itm.findViewById(R.id.textBotPage2mtc_);
-            _textHidden = (TextView)itm.findViewById(R.id.textHiddenPage2mt);
-            _testingUnavailable = (TextView)itm.findViewById(R.id.textBotPage2TestingMessage);
+            _textTop = itm.findViewById(R.id.textTopPage2mta);
+            _textBotA = itm.findViewById(R.id.textBotPage2mta);
+            _textBotASym = itm.findViewById(R.id.textBotPage2mta_);
+            _textBotB = itm.findViewById(R.id.textBotPage2mtb);
+            _textBotBSym = itm.findViewById(R.id.textBotPage2mtb_);
+            _textBotC = itm.findViewById(R.id.textBotPage2mtc);
+            _textBotCSym = itm.findViewById(R.id.textBotPage2mtc_);
+            _textHidden = itm.findViewById(R.id.textHiddenPage2mt);
+            _testingUnavailable = itm.findViewById(R.id.textBotPage2TestingMessage);
             getIds();
         }
 
@@ -73,15 +73,15 @@ public class LayoutMultitestControlsContainer {
          * Same wiring as ConnectPage1 but for page 3's view ids.
          */
         public void ConnectPage3(AppCompatActivity itm) {
-            _textTop = (TextView)itm.findViewById(R.id.textTopPage3mta);
-            _textBotA = (TextView)itm.findViewById(R.id.textBotPage3mta);
-            _textBotASym = (TextView)itm.findViewById(R.id.textBotPage3mta_);
-            _textBotB = (TextView)itm.findViewById(R.id.textBotPage3mtb);
-            _textBotBSym = (TextView)itm.findViewById(R.id.textBotPage3mtb_);
-            _textBotC = (TextView)itm.findViewById(R.id.textBotPage3mtc);
-            _textBotCSym = (TextView)itm.findViewById(R.id.textBotPage3mtc_);
-            _textHidden = (TextView)itm.findViewById(R.id.textHiddenPage3mt);
-            _testingUnavailable = (TextView)itm.findViewById(R.id.textBotPage3TestingMessage);
+            _textTop = itm.findViewById(R.id.textTopPage3mta);
+            _textBotA = itm.findViewById(R.id.textBotPage3mta);
+            _textBotASym = itm.findViewById(R.id.textBotPage3mta_);
+            _textBotB = itm.findViewById(R.id.textBotPage3mtb);
+            _textBotBSym = itm.findViewById(R.id.textBotPage3mtb_);
+            _textBotC = itm.findViewById(R.id.textBotPage3mtc);
+            _textBotCSym = itm.findViewById(R.id.textBotPage3mtc_);
+            _textHidden = itm.findViewById(R.id.textHiddenPage3mt);
+            _testingUnavailable = itm.findViewById(R.id.textBotPage3TestingMessage);
             getIds();
         }
 

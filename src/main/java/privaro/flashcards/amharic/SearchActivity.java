@@ -38,8 +38,8 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        _search_edittext = (EditText)findViewById(R.id.search_edittext);
-        _search_list_view = (ListView)findViewById(R.id.search_list_view);
+        _search_edittext = findViewById(R.id.search_edittext);
+        _search_list_view = findViewById(R.id.search_list_view);
 
         // SimpleCursorAdapter needs an "_id" column; the two value columns are what the row layout
         // shows.

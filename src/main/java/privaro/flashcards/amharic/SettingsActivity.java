@@ -49,7 +49,7 @@ public class SettingsActivity extends AppCompatActivity  {
 
         _appConfig = _dbAdapter.fetchSingleton();
 
-        _shuffleCards = (CheckBox)findViewById(R.id.settings_shuffle_cb);
+        _shuffleCards = findViewById(R.id.settings_shuffle_cb);
         _shuffleCards.setChecked(_appConfig.getShuffleCards());
         // Unlike the other listeners, this one changes the config held since onCreate without
         // reloading it, so it can write back older values for settings changed since then.
@@ -63,7 +63,7 @@ public class SettingsActivity extends AppCompatActivity  {
         });
 
         // Text Colour
-        _spinnerTextColour = (Spinner)findViewById(R.id.settings_textcolour_sp);
+        _spinnerTextColour = findViewById(R.id.settings_textcolour_sp);
         // These names must match the strings PageContext.Setup1 maps to colours.
         ArrayList<String> textColoursItems = new ArrayList<String>() {};
         textColoursItems.add("Red");
@@ -91,7 +91,7 @@ public class SettingsActivity extends AppCompatActivity  {
         // onItemSelected during setup, which writes the selection back to the database.
         _spinnerTextColour.setSelection(textColoursItems.indexOf(_appConfig.getTextColour()));
 
-        _reverseText = (CheckBox)findViewById(R.id.settings_reversetext_cb);
+        _reverseText = findViewById(R.id.settings_reversetext_cb);
         _reverseText.setChecked(_appConfig.getSwitchLanguages());
         _reverseText.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -103,7 +103,7 @@ public class SettingsActivity extends AppCompatActivity  {
             }
         });
 
-        _testingEnabled = (CheckBox)findViewById(R.id.settings_testing_cb);
+        _testingEnabled = findViewById(R.id.settings_testing_cb);
         _testingEnabled.setChecked(_appConfig.getTestingEnabled());
         _testingEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -115,7 +115,7 @@ public class SettingsActivity extends AppCompatActivity  {
             }
         });
 
-        _spinnerTestType = (Spinner)findViewById(R.id.settings_testtype_sp);
+        _spinnerTestType = findViewById(R.id.settings_testtype_sp);
         // The stored test type is the label text itself, so renaming an entry here changes what is
         // stored and matched.
         final ArrayList<String> testTypeItems = new ArrayList<String>() {};
@@ -141,7 +141,7 @@ public class SettingsActivity extends AppCompatActivity  {
         // As with colour, a stored value not in the list gives index -1.
         _spinnerTestType.setSelection(testTypeItems.indexOf(_appConfig.getTestType()));
 
-        _primaryLangOnly = (CheckBox)findViewById(R.id.settings_primary_lang_only_cb);
+        _primaryLangOnly = findViewById(R.id.settings_primary_lang_only_cb);
         _primaryLangOnly.setChecked(_appConfig.getShowPrimaryLanguageOnly());
         _primaryLangOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
