@@ -153,18 +153,18 @@ public class AppConfigDbAdapter {
         }
 
         AppConfig entity = new AppConfig();
-        entity.setId(mCursor.getInt(0));
-        entity.setDbVersion(mCursor.getInt(1));
-        entity.setTextColour(mCursor.getString(2));
-        entity.setShuffleCards(mCursor.getInt(3)==0? false: true);
-        entity.setTestingEnabled(mCursor.getInt(4)==0?false:true);
-        entity.setAppStartCount(mCursor.getInt(5));
-        entity.setAskToRate(mCursor.getInt(6)==0?false:true);;
-        entity.setSwitchLanguages(mCursor.getInt(7)==0?false:true);
-        entity.setTestType(mCursor.getString(8));
-        entity.setLastFCMessageId(mCursor.getInt(9));
+        entity.setId(mCursor.getInt(INDEX_Id));
+        entity.setDbVersion(mCursor.getInt(INDEX_DbVersion));
+        entity.setTextColour(mCursor.getString(INDEX_TextColour));
+        entity.setShuffleCards(mCursor.getInt(INDEX_ShuffleCards)==0? false: true);
+        entity.setTestingEnabled(mCursor.getInt(INDEX_TestingEnabled)==0?false:true);
+        entity.setAppStartCount(mCursor.getInt(INDEX_AppStartCount));
+        entity.setAskToRate(mCursor.getInt(INDEX_AskToRate)==0?false:true);
+        entity.setSwitchLanguages(mCursor.getInt(INDEX_SwitchLanguages)==0?false:true);
+        entity.setTestType(mCursor.getString(INDEX_TestType));
+        entity.setLastFCMessageId(mCursor.getInt(INDEX_LastFCMessageId));
         entity.setAdsRemovePurchased(mCursor.getInt(10)==0?false:true);
-        entity.setShowPrimaryLanguageOnly(mCursor.getInt(11)==0?false:true);
+        entity.setShowPrimaryLanguageOnly(mCursor.getInt(INDEX_ShowPrimaryLanguageOnly)==0?false:true);
         mCursor.close();
 
         Log.w(TAG, entity.toStringEx());
@@ -182,18 +182,18 @@ public class AppConfigDbAdapter {
 
         AppConfig entity = new AppConfig();
         if(mCursor != null && mCursor.moveToFirst() == true) {
-            entity.setId(mCursor.getInt(0));
-            entity.setDbVersion( mCursor.getInt(1));
-            entity.setTextColour(mCursor.getString(2));
-            entity.setShuffleCards(mCursor.getInt(3)==0? false: true);
-            entity.setTestingEnabled(mCursor.getInt(4)==0?false:true);
-            entity.setAppStartCount(mCursor.getInt(5));
-            entity.setAskToRate(mCursor.getInt(6)==0?false:true);;
-            entity.setSwitchLanguages(mCursor.getInt(7)==0?false:true);
-            entity.setTestType(mCursor.getString(8));
-            entity.setLastFCMessageId(mCursor.getInt(9));
+            entity.setId(mCursor.getInt(INDEX_Id));
+            entity.setDbVersion( mCursor.getInt(INDEX_DbVersion));
+            entity.setTextColour(mCursor.getString(INDEX_TextColour));
+            entity.setShuffleCards(mCursor.getInt(INDEX_ShuffleCards)==0? false: true);
+            entity.setTestingEnabled(mCursor.getInt(INDEX_TestingEnabled)==0?false:true);
+            entity.setAppStartCount(mCursor.getInt(INDEX_AppStartCount));
+            entity.setAskToRate(mCursor.getInt(INDEX_AskToRate)==0?false:true);
+            entity.setSwitchLanguages(mCursor.getInt(INDEX_SwitchLanguages)==0?false:true);
+            entity.setTestType(mCursor.getString(INDEX_TestType));
+            entity.setLastFCMessageId(mCursor.getInt(INDEX_LastFCMessageId));
             entity.setAdsRemovePurchased(mCursor.getInt(10)==0?false:true);
-            entity.setShowPrimaryLanguageOnly(mCursor.getInt(11)==0?false:true);
+            entity.setShowPrimaryLanguageOnly(mCursor.getInt(INDEX_ShowPrimaryLanguageOnly)==0?false:true);
 
 
             Log.w(TAG, entity.toStringEx());

@@ -242,10 +242,10 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
                     // Only "Multiple Choice (3)" opens the multi-choice screen; every other value,
                     // including unknown ones, opens the show screen.
                     switch (_appConfig.getTestType()) {
-                        case "Question/Answer":
+                        case AppConfig.__Test_QuestionAnswer_CorrectSpelling:
                             intent = new Intent(_flashCardsHomePageActivity, FlashCardsShowActivity2.class);
                             break;
-                        case "Multiple Choice (3)":
+                        case AppConfig.__Test_MultipleChoice3:
                             intent = new Intent(_flashCardsHomePageActivity, FlashCardsTestMultiActivity.class);
 
                             break;
@@ -281,11 +281,9 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
         }
 
         // Migrate the misspelled test type stored by older versions
-        if("Question/Anwser".equals(_appConfig.getTestType())) {
-            {
-                _appConfig.setTestType("Question/Answer");
-            }
-       }
+        if(AppConfig.__Test_QuestionAnwser_IncorrectSpelling.equals(_appConfig.getTestType())) {
+            _appConfig.setTestType(AppConfig.__Test_QuestionAnswer_CorrectSpelling);
+        }
 
         _dbAdapter.updateEntry(_appConfig);
        Toolbar toolbar = findViewById(R.id.toolbar);

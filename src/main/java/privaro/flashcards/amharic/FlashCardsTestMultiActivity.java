@@ -398,12 +398,11 @@ public class FlashCardsTestMultiActivity extends AppCompatActivity implements Vi
         float currentX;
         switch (event.getAction())
         {
-            // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Only the down to up pair across
-            // the activity layout triggers a flip.
-            case 0:
+            // Only the down to up pair across the activity layout triggers a flip.
+            case MotionEvent.ACTION_DOWN:
                 startX = event.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 currentX = event.getX();
                 float diff = 0;
 

@@ -119,8 +119,8 @@ public class SettingsActivity extends AppCompatActivity  {
         // The stored test type is the label text itself, so renaming an entry here changes what is
         // stored and matched.
         final ArrayList<String> testTypeItems = new ArrayList<String>() {};
-        testTypeItems.add("Question/Answer");
-        testTypeItems.add("Multiple Choice (3)");
+        testTypeItems.add(AppConfig.__Test_QuestionAnswer_CorrectSpelling);
+        testTypeItems.add(AppConfig.__Test_MultipleChoice3);
         ArrayAdapter<String> testTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, testTypeItems);
         _spinnerTestType.setAdapter(testTypeAdapter);
         _spinnerTestType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
