@@ -84,7 +84,6 @@ public class SequenceInfo {
     }
     @Deprecated
     public List<Tuple> Data() {
-        if (_data == null){}
         return _data;
     }
 

@@ -44,30 +44,27 @@ public class CustomTouchListener implements View.OnTouchListener {
                 if (_activity.IsTextViewTop(tv))
                 {
                     isQuestionView=true;
-                };
+                }
                 Boolean wantToPlayAudio = false;
                 boolean testingEnabled = _activity.getAppConfig().getTestingEnabled();
                 if (testingEnabled) {
                     // Reveal the answer text held on the matching hidden page
                     tv.setTextColor(_activity.getResources().getColor(_activity._textForegroundCol));
-                    int iid = tv.getId();
+                    int id = tv.getId();
                     // Question view order positions 0, 1 and 2 map to hidden pages 1, 2 and 3.
-                    if (_activity.getQuestionTextViewOrder()[0] == iid)
+                    if (_activity.getQuestionTextViewOrder()[0] == id)
                         {
-                        TextView ztv = _activity.getLayoutPage(1).getTextHiddenPage();
-                        tv.setText(ztv.getText());
+                        tv.setText(_activity.getLayoutPage(1).getTextHiddenPage().getText());
                         }
                     else
-                    if (_activity.getQuestionTextViewOrder()[1] == iid)
+                    if (_activity.getQuestionTextViewOrder()[1] == id)
                         {
-                        TextView ztv = _activity.getLayoutPage(2).getTextHiddenPage();
-                        tv.setText(ztv.getText());
+                        tv.setText(_activity.getLayoutPage(2).getTextHiddenPage().getText());
                         }
                     else
-                    if (_activity.getQuestionTextViewOrder()[2] == iid)
+                    if (_activity.getQuestionTextViewOrder()[2] == id)
                         {
-                        TextView ztv = _activity.getLayoutPage(3).getTextHiddenPage();
-                        tv.setText(ztv.getText());
+                        tv.setText(_activity.getLayoutPage(3).getTextHiddenPage().getText());
                         }
                     else {
                         Log.d("ShowCards", "CustomTouchListener  Unmatched TextView:");

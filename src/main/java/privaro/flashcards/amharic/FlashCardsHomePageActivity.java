@@ -159,13 +159,11 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"_id",
                 "wordLength", "description",
                 "wordCount","testingMessage"});
-        SequenceInfoData sid = new SequenceInfoData();
-
-        ArrayList<SequenceInfo> al = sid.getData();
+        ArrayList<SequenceInfo> al = new SequenceInfoData().getData();
         ArrayList<SequenceInfo> alNew = new ArrayList<SequenceInfo>();
 
         // Audio builds keep only audio-compatible sets; other builds drop the audio sample sets.
-        if(privaro.core.AppSpecificConstants.isAudio)
+        if(AppSpecificConstants.isAudio)
         {
             for(int i = 0;i<al.size();i++)
             {

@@ -135,17 +135,15 @@ public class FlashCardsShowActivity extends AppCompatActivity implements View.On
 
         _animationLisener = new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
-                ;
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
-                ;
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 UpdateCards();
             }
         };

@@ -305,7 +305,7 @@ public class FlashCardsShowActivity2 extends AppCompatActivity implements View.O
         ConvertIndexToTextView(_pageContext.getDataCardsIndexMap().get(index2),!switchLang).setText(_pageContext.getDataCards().get(index2).Value1);
         ConvertIndexToTextView(_pageContext.getDataCardsIndexMap().get(index2),switchLang).setText(_pageContext.getDataCards().get(index2).Value2);
 
-        ConvertIndexToTextView(_pageContext.getDataCardsIndexMap().get(index3),switchLang ? false : true).setText(_pageContext.getDataCards().get(index3).Value1);
+        ConvertIndexToTextView(_pageContext.getDataCardsIndexMap().get(index3),!switchLang).setText(_pageContext.getDataCards().get(index3).Value1);
         ConvertIndexToTextView(_pageContext.getDataCardsIndexMap().get(index3),switchLang).setText(_pageContext.getDataCards().get(index3).Value2);
 
         // Testing styling is applied again after new text is set, so the answer stays hidden on
@@ -318,9 +318,9 @@ public class FlashCardsShowActivity2 extends AppCompatActivity implements View.O
 
             if (_pageContext.getTestingAvailable() == false) {
 
-                _layoutPage1.setNotTestingAvailable((this));
-                _layoutPage2.setNotTestingAvailable((this));
-                _layoutPage3.setNotTestingAvailable((this));
+                _layoutPage1.setNotTestingAvailable(this);
+                _layoutPage2.setNotTestingAvailable(this);
+                _layoutPage3.setNotTestingAvailable(this);
             }
         }
 

@@ -166,8 +166,7 @@ public class PageContext {
      */
     public void Setup2() {
 
-        SequenceInfoData sid = new SequenceInfoData();
-        _al = sid.getData();
+        _al = new SequenceInfoData().getData();
 
         for (int i = 0; i < _al.size(); i++) {
             if (_al.get(i).getId() == _index)

@@ -51,8 +51,7 @@ public class SearchActivity extends AppCompatActivity {
         SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(SearchActivity.this, R.layout.search_row, _matrixCursor, _colNames, _to);
         _search_list_view.setAdapter(simpleCursorAdapter);
 
-        SequenceInfoData sid = new SequenceInfoData();
-        _siData = sid.getData();
+        _siData = new SequenceInfoData().getData();
 
         _search_edittext.addTextChangedListener(new TextWatcher() {
             @Override

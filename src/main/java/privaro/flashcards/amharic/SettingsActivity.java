@@ -65,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity  {
         // Text Colour
         _spinnerTextColour = findViewById(R.id.settings_textcolour_sp);
         // These names must match the strings PageContext.Setup1 maps to colours.
-        ArrayList<String> textColoursItems = new ArrayList<String>() {};
+        ArrayList<String> textColoursItems = new ArrayList<String>();
         textColoursItems.add("Red");
         textColoursItems.add("Green");
         textColoursItems.add("Blue");
@@ -118,7 +118,7 @@ public class SettingsActivity extends AppCompatActivity  {
         _spinnerTestType = findViewById(R.id.settings_testtype_sp);
         // The stored test type is the label text itself, so renaming an entry here changes what is
         // stored and matched.
-        final ArrayList<String> testTypeItems = new ArrayList<String>() {};
+        final ArrayList<String> testTypeItems = new ArrayList<String>();
         testTypeItems.add(AppConfig.__Test_QuestionAnswer_CorrectSpelling);
         testTypeItems.add(AppConfig.__Test_MultipleChoice3);
         ArrayAdapter<String> testTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, testTypeItems);
