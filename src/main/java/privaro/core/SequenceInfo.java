@@ -71,7 +71,7 @@ public class SequenceInfo {
         _isAudioCompatible = true;
         _isAudioSampleText = value;
     }
-    public Boolean get_isAudioSampleText()
+    public Boolean getIsAudioSampleText()
     {
         return _isAudioSampleText;
     }

@@ -253,8 +253,8 @@ public class AppConfigDbAdapter {
         values.put(COL_ShowPrimaryLanguageOnly, entity.getShowPrimaryLanguageOnly()?1:0);
 
         // Matches by id, so an entity with id 0 updates nothing and the log shows 0 rows.
-        int nonError = _db.update(TABLE_NAME, values, COL_Id + "=?", new String[] { String.valueOf(entity.getId())});
-        Log.w(TAG, "Updated "+ Integer.toString(nonError) + " rows");
+        int rowsUpdated = _db.update(TABLE_NAME, values, COL_Id + "=?", new String[] { String.valueOf(entity.getId())});
+        Log.w(TAG, "Updated "+ Integer.toString(rowsUpdated) + " rows");
     }
 
     public void ssd()

@@ -10,5 +10,5 @@ public class FacebookHelper
 {
     String _facebookUrl = "https://www.facebook.com/examplepage/";
     Intent _facebookUrlIntent = new Intent(Intent.ACTION_VIEW);
-    Uri u = Uri.parse(_facebookUrl);
+    Uri _facebookUri = Uri.parse(_facebookUrl);
 }

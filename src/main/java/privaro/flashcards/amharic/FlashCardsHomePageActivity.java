@@ -178,7 +178,7 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
         {
             for(int i = 0;i<al.size();i++)
             {
-                if(!al.get(i).get_isAudioSampleText())
+                if(!al.get(i).getIsAudioSampleText())
                 {
                     alNew.add(al.get(i));
                 }
@@ -318,7 +318,7 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
             case R.id.action_facebook:
 
                 try {
-                    _facebookUrlIntent.setData(u);
+                    _facebookUrlIntent.setData(_facebookUri);
                     startActivity(_facebookUrlIntent);
                     }
                 catch (ActivityNotFoundException e)
@@ -350,7 +350,7 @@ public class FlashCardsHomePageActivity extends AppCompatActivity implements Iab
 
     String _facebookUrl = "https://www.facebook.com/examplepage/";
     Intent _facebookUrlIntent = new Intent(Intent.ACTION_VIEW);
-    Uri u = Uri.parse(_facebookUrl);
+    Uri _facebookUri = Uri.parse(_facebookUrl);
     /**
      * Field initializers run at construction, so this holds the activity itself.
      */

@@ -163,7 +163,7 @@ public class FlashCardsTestMultiActivity extends AppCompatActivity implements Vi
         _layoutPage3.setAllTextColour(this, _textForegroundCol);
 
         // a press on any answer text is checked against all three pages
-        class CustomTouchListener implements View.OnTouchListener
+        class AnswerTouchListener implements View.OnTouchListener
         {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
@@ -182,9 +182,9 @@ public class FlashCardsTestMultiActivity extends AppCompatActivity implements Vi
             }
         }
 
-        _layoutPage1.wireUpTextViews(new CustomTouchListener());
-        _layoutPage2.wireUpTextViews(new CustomTouchListener());
-        _layoutPage3.wireUpTextViews(new CustomTouchListener());
+        _layoutPage1.wireUpTextViews(new AnswerTouchListener());
+        _layoutPage2.wireUpTextViews(new AnswerTouchListener());
+        _layoutPage3.wireUpTextViews(new AnswerTouchListener());
 
         ArrayList<SequenceInfo> languageData = new SequenceInfoData().getData();
 
@@ -224,8 +224,8 @@ public class FlashCardsTestMultiActivity extends AppCompatActivity implements Vi
         {
             // The bound shrinks by one with each removal, so the index always falls inside the
             // list as it shrinks.
-            int inToRemove = rnd.nextInt(datacardsLength - i);
-            _dataCards.remove(inToRemove);
+            int indexToRemove = rnd.nextInt(datacardsLength - i);
+            _dataCards.remove(indexToRemove);
         }
 
         _dataCardsPageMappings = new ArrayList<Integer>();

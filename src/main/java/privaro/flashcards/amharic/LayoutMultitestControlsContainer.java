@@ -40,48 +40,48 @@ public class LayoutMultitestControlsContainer {
          * Binds to page 1's views. findViewById must find the three answer views and their symbol
          * views, or getIds below throws on a null view.
          */
-        public void ConnectPage1(AppCompatActivity itm) {
-        _textTop = itm.findViewById(R.id.textTopPage1mta);
-        _textBotA = itm.findViewById(R.id.textBotPage1mta);
-        _textBotASym = itm.findViewById(R.id.textBotPage1mta_);
-        _textBotB = itm.findViewById(R.id.textBotPage1mtb);
-        _textBotBSym = itm.findViewById(R.id.textBotPage1mtb_);
-        _textBotC = itm.findViewById(R.id.textBotPage1mtc);
-        _textBotCSym = itm.findViewById(R.id.textBotPage1mtc_);
-        _textHidden = itm.findViewById(R.id.textHiddenPage1mt);
-        _testingUnavailable = itm.findViewById(R.id.textBotPage1TestingMessage);
+        public void ConnectPage1(AppCompatActivity activity) {
+        _textTop = activity.findViewById(R.id.textTopPage1mta);
+        _textBotA = activity.findViewById(R.id.textBotPage1mta);
+        _textBotASym = activity.findViewById(R.id.textBotPage1mta_);
+        _textBotB = activity.findViewById(R.id.textBotPage1mtb);
+        _textBotBSym = activity.findViewById(R.id.textBotPage1mtb_);
+        _textBotC = activity.findViewById(R.id.textBotPage1mtc);
+        _textBotCSym = activity.findViewById(R.id.textBotPage1mtc_);
+        _textHidden = activity.findViewById(R.id.textHiddenPage1mt);
+        _testingUnavailable = activity.findViewById(R.id.textBotPage1TestingMessage);
             getIds();
         }
 
         /**
          * Same wiring as ConnectPage1 but for page 2's view ids.
          */
-        public void ConnectPage2(AppCompatActivity itm) {
-            _textTop = itm.findViewById(R.id.textTopPage2mta);
-            _textBotA = itm.findViewById(R.id.textBotPage2mta);
-            _textBotASym = itm.findViewById(R.id.textBotPage2mta_);
-            _textBotB = itm.findViewById(R.id.textBotPage2mtb);
-            _textBotBSym = itm.findViewById(R.id.textBotPage2mtb_);
-            _textBotC = itm.findViewById(R.id.textBotPage2mtc);
-            _textBotCSym = itm.findViewById(R.id.textBotPage2mtc_);
-            _textHidden = itm.findViewById(R.id.textHiddenPage2mt);
-            _testingUnavailable = itm.findViewById(R.id.textBotPage2TestingMessage);
+        public void ConnectPage2(AppCompatActivity activity) {
+            _textTop = activity.findViewById(R.id.textTopPage2mta);
+            _textBotA = activity.findViewById(R.id.textBotPage2mta);
+            _textBotASym = activity.findViewById(R.id.textBotPage2mta_);
+            _textBotB = activity.findViewById(R.id.textBotPage2mtb);
+            _textBotBSym = activity.findViewById(R.id.textBotPage2mtb_);
+            _textBotC = activity.findViewById(R.id.textBotPage2mtc);
+            _textBotCSym = activity.findViewById(R.id.textBotPage2mtc_);
+            _textHidden = activity.findViewById(R.id.textHiddenPage2mt);
+            _testingUnavailable = activity.findViewById(R.id.textBotPage2TestingMessage);
             getIds();
         }
 
         /**
          * Same wiring as ConnectPage1 but for page 3's view ids.
          */
-        public void ConnectPage3(AppCompatActivity itm) {
-            _textTop = itm.findViewById(R.id.textTopPage3mta);
-            _textBotA = itm.findViewById(R.id.textBotPage3mta);
-            _textBotASym = itm.findViewById(R.id.textBotPage3mta_);
-            _textBotB = itm.findViewById(R.id.textBotPage3mtb);
-            _textBotBSym = itm.findViewById(R.id.textBotPage3mtb_);
-            _textBotC = itm.findViewById(R.id.textBotPage3mtc);
-            _textBotCSym = itm.findViewById(R.id.textBotPage3mtc_);
-            _textHidden = itm.findViewById(R.id.textHiddenPage3mt);
-            _testingUnavailable = itm.findViewById(R.id.textBotPage3TestingMessage);
+        public void ConnectPage3(AppCompatActivity activity) {
+            _textTop = activity.findViewById(R.id.textTopPage3mta);
+            _textBotA = activity.findViewById(R.id.textBotPage3mta);
+            _textBotASym = activity.findViewById(R.id.textBotPage3mta_);
+            _textBotB = activity.findViewById(R.id.textBotPage3mtb);
+            _textBotBSym = activity.findViewById(R.id.textBotPage3mtb_);
+            _textBotC = activity.findViewById(R.id.textBotPage3mtc);
+            _textBotCSym = activity.findViewById(R.id.textBotPage3mtc_);
+            _textHidden = activity.findViewById(R.id.textHiddenPage3mt);
+            _testingUnavailable = activity.findViewById(R.id.textBotPage3TestingMessage);
             getIds();
         }
 
@@ -89,30 +89,30 @@ public class LayoutMultitestControlsContainer {
          * Null checks let this run before any ConnectPageN call. The testing message view is left
          * out, so it keeps its own colour.
          */
-        public void setAllTextColour(AppCompatActivity itm, int colourId) {
+        public void setAllTextColour(AppCompatActivity activity, int colourId) {
             if (_textTop != null)
-                _textTop.setTextColor(itm.getResources().getColor(colourId));
+                _textTop.setTextColor(activity.getResources().getColor(colourId));
 
             if (_textBotA != null)
-                _textBotA.setTextColor(itm.getResources().getColor(colourId));
+                _textBotA.setTextColor(activity.getResources().getColor(colourId));
 
             if (_textBotASym != null)
-                _textBotASym.setTextColor(itm.getResources().getColor(colourId));
+                _textBotASym.setTextColor(activity.getResources().getColor(colourId));
 
             if (_textBotB != null)
-                _textBotB.setTextColor(itm.getResources().getColor(colourId));
+                _textBotB.setTextColor(activity.getResources().getColor(colourId));
 
             if (_textBotBSym != null)
-                _textBotBSym.setTextColor(itm.getResources().getColor(colourId));
+                _textBotBSym.setTextColor(activity.getResources().getColor(colourId));
 
             if (_textBotC != null)
-                _textBotC.setTextColor(itm.getResources().getColor(colourId));
+                _textBotC.setTextColor(activity.getResources().getColor(colourId));
 
             if (_textBotCSym != null)
-                _textBotCSym.setTextColor(itm.getResources().getColor(colourId));
+                _textBotCSym.setTextColor(activity.getResources().getColor(colourId));
 
             if (_textHidden != null)
-                _textHidden.setTextColor(itm.getResources().getColor(colourId));
+                _textHidden.setTextColor(activity.getResources().getColor(colourId));
         }
 
         public void textSelected(TextView tv) {
@@ -140,10 +140,10 @@ public class LayoutMultitestControlsContainer {
          * Only the three answer views get touch listeners; the symbol, question and hidden views
          * are not touchable through this class.
          */
-        public void wireUpTextViews(View.OnTouchListener xx) {
-            _textBotA.setOnTouchListener(xx);
-            _textBotB.setOnTouchListener(xx);
-            _textBotC.setOnTouchListener(xx);
+        public void wireUpTextViews(View.OnTouchListener listener) {
+            _textBotA.setOnTouchListener(listener);
+            _textBotB.setOnTouchListener(listener);
+            _textBotC.setOnTouchListener(listener);
         }
 
         /**

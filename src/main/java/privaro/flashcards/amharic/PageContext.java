@@ -85,10 +85,7 @@ public class PageContext {
         return _adsVisibility;
     }
 
-    /**
-     * Despite the getter-style name, this sets the ads visibility.
-     */
-    public void getAdsVisibility(int value) {
+    public void setAdsVisibility(int value) {
         _adsVisibility = value;
     }
 
